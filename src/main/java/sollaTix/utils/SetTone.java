@@ -81,14 +81,15 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
         }
         if (uri == null)
             return;
-        int label;
         if (type == 101) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/mpeg");
             share.putExtra(Intent.EXTRA_STREAM, uri);
             context.startActivity(Intent.createChooser(share, context.getString(R.string.share)));
             return;
-        } else if (type == 100) {
+        }
+        int label;
+        if (type == 100) {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uri.toString());
             context.getContentResolver().update(contact, values, null, null);
