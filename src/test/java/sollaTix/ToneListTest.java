@@ -39,6 +39,14 @@ public class ToneListTest {
     }
 
     @Test
+    public void recreatedScreenStillListsTheTones() {
+        ActivityController<MainActivity> controller = AppScreen.start().recreate();
+        idle();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        assertEquals(50, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void playButtonPlaysStopsAndSwitchesTones() {
         ActivityController<MainActivity> controller = AppScreen.start();
         MainActivity activity = controller.get();

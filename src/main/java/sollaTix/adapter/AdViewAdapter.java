@@ -82,6 +82,10 @@ public class AdViewAdapter extends RecyclerView.Adapter<AdViewHolder> {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            // A recycled card must not keep the previous entry's name, icon or link.
+            holder.tvName.setText("");
+            Glide.with(context).clear(holder.imageView);
+            holder.cardView.setOnClickListener(null);
         }
 
     }

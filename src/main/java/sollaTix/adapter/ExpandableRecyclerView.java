@@ -53,6 +53,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     AudioManager audioManager;
     AudioFocusRequest mFocusRequest;
     AudioAttributes mPlaybackAttributes;
+    AudioManager.OnAudioFocusChangeListener mFocusListener;
     MainActivity activity;
 
     public ExpandableRecyclerView(MainActivity activity, List<Item> data) {
@@ -102,6 +103,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             // Cleared before stopping so that rebinding marks no row as playing.
                             ringtone = null;
                             MainActivity.mediaPlayer.stop();
+                            abandonAudioFocus();
                             itemControllerHeader.equalizer.stopBars();
                             itemControllerHeader.equalizer.setVisibility(View.GONE);
                             itemControllerHeader.btn_play.setVisibility(View.VISIBLE);
@@ -135,6 +137,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             MainActivity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
+                                    abandonAudioFocus();
                                     notifyDataSetChanged();
                                 }
                             });
@@ -159,6 +162,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         MainActivity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
+                                abandonAudioFocus();
                                 notifyDataSetChanged();
                             }
                         });
@@ -295,11 +299,12 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * Asks for lasting media focus. The focus-change listeners do nothing, so a lost focus does
-     * not pause playback.
+     * Asks for lasting media focus, giving back the one held for the previous tone. The
+     * focus-change listeners do nothing, so a lost focus does not pause playback.
      */
     private boolean requestAudioFocus() {
         audioManager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
+        abandonAudioFocus();
         int result;
         if (Build.VERSION.SDK_INT >= 26) {
             mPlaybackAttributes = new AudioAttributes.Builder()
@@ -319,7 +324,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
             result = audioManager.requestAudioFocus(mFocusRequest);
         } else
             result = audioManager.requestAudioFocus(
-                    new AudioManager.OnAudioFocusChangeListener() {
+                    mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                         @Override
                         public void onAudioFocusChange(int i) {
                         }
@@ -331,6 +336,17 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
         // The result is ignored by every caller in this file.
         return result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? false : true;
 
+    }
+
+    /**
+     * Gives back the focus that requestAudioFocus took, once the tone stops or ends.
+     */
+    private void abandonAudioFocus() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (mFocusRequest != null)
+                audioManager.abandonAudioFocusRequest(mFocusRequest);
+        } else if (mFocusListener != null)
+            audioManager.abandonAudioFocus(mFocusListener);
     }
 
 }

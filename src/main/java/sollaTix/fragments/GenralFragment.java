@@ -22,10 +22,13 @@ public class GenralFragment extends Fragment {
 
     /**
      * The tab index is zero-based while stored categories start at "1", so tab 0 reads category
-     * "1".
+     * "1". It is kept in the arguments too, which a recreated fragment gets back.
      */
     public void setIndex(int index) {
         category = index + 1;
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +64,7 @@ public class GenralFragment extends Fragment {
     }
 
     private void getListRecycleData() {
+        category = getArguments().getInt("category");
         songHelper = new SongHelper(getContext());
         recycleAdapterRegular = new ExpandableRecyclerView((MainActivity) getActivity(), songHelper.getItemByCat("" + category));
     }

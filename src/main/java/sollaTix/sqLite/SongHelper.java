@@ -116,6 +116,7 @@ public class SongHelper {
                 name.add(cursorToName(ducList));
             }while (ducList.moveToNext());
         }
+        ducList.close();
         db.close();
         return name;
     }
@@ -131,6 +132,7 @@ public class SongHelper {
                 name.add(cursorToName(ducList));
             }while (ducList.moveToNext());
         }
+        ducList.close();
         db.close();
         return name;
     }
@@ -146,6 +148,7 @@ public class SongHelper {
                 name.add(cursorToshowName(ducList));
             }while (ducList.moveToNext());
         }
+        ducList.close();
         db.close();
         return name;
     }
@@ -165,6 +168,7 @@ public class SongHelper {
         else{
             stat=null;
         }
+        res.close();
         database.close();
         return stat;
     }
@@ -184,6 +188,7 @@ public class SongHelper {
         else{
             stat=null;
         }
+        res.close();
         database.close();
         return stat;
     }
@@ -199,6 +204,7 @@ public class SongHelper {
                 name.add(cursorToshowName(ducList));
             }while (ducList.moveToNext());
         }
+        ducList.close();
         db.close();
         return name;
     }
@@ -221,6 +227,7 @@ public class SongHelper {
                 item.add(new Item(name1,realname));
             }while (ducList.moveToNext());
         }
+        ducList.close();
         db.close();
         return item;
     }
@@ -254,6 +261,7 @@ public class SongHelper {
         else{
             stat=null;
         }
+        res.close();
         database.close();
         return stat;
     }
@@ -273,7 +281,6 @@ public class SongHelper {
         List<Songs> songList = new ArrayList<Songs>();
         // Select All Query
         String selectQuery = "SELECT  * FROM songs";
-        // Unlike the other readers, this leaves the database open after reading.
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list
@@ -283,6 +290,8 @@ public class SongHelper {
                 songList.add(contactList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return songList;
     }
 
