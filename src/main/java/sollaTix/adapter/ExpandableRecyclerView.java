@@ -8,6 +8,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -187,22 +188,22 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
                     relativeViewRingtone.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            // The position argument is not used by setdefault. Type codes 1, 2 and
-                            // 4 are passed through to SetTone.
-                            setdefault(item.fileName, item.dText, 1, _context, position - 1);
+                            // The position argument is not used by setdefault. The tone types are
+                            // passed through to SetTone.
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_RINGTONE, _context, position - 1);
                             optionDialog.dismiss();
                         }
                     });
 
                     relativeViewAlaram.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            setdefault(item.fileName, item.dText, 4, _context, position - 1);
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_ALARM, _context, position - 1);
                             optionDialog.dismiss();
                         }
                     });
                     relativeViewNotification.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            setdefault(item.fileName, item.dText, 2, _context, position - 1);
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_NOTIFICATION, _context, position - 1);
                             optionDialog.dismiss();
                         }
                     });
@@ -306,7 +307,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
         audioManager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
         abandonAudioFocus();
         int result;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mPlaybackAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -342,7 +343,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
      * Gives back the focus that requestAudioFocus took, once the tone stops or ends.
      */
     private void abandonAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mFocusRequest != null)
                 audioManager.abandonAudioFocusRequest(mFocusRequest);
         } else if (mFocusListener != null)
