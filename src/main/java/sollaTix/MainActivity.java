@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         // Seeded once: a second insertSongs would double every row.
         if (songHelper.getAllSongs().isEmpty())
             songHelper.insertSongs();
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(), new CharSequence[]{getString(R.string.tab_tones)}));
     }
 
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         }
         Dialog adDialog = new Dialog(this);
         adDialog.setContentView(R.layout.recycler_list_view);
-        RecyclerView recyclerView = (RecyclerView) adDialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = adDialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new AdViewAdapter(this, object));
         adDialog.show();

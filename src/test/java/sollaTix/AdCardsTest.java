@@ -35,7 +35,7 @@ public class AdCardsTest {
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sample App One", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
         // Glide loads the icon, orange ad1.png, off the main thread.
-        ImageView icon = (ImageView) card.findViewById(R.id.imageView);
+        ImageView icon = card.findViewById(R.id.imageView);
         for (int i = 0; i < 50 && centre(icon) != 0xffef6c00; i++) {
             Thread.sleep(100);
             idle();

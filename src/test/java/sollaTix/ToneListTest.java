@@ -31,9 +31,9 @@ public class ToneListTest {
     public void startShowsTheSeededTonesOnce() {
         AppScreen.start();
         MainActivity activity = AppScreen.start().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals("Tones", pager.getAdapter().getPageTitle(0));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(50, list.getAdapter().getItemCount());
         assertEquals("3D Sound", ((TextView) row(activity, 0).findViewById(R.id.header_title)).getText().toString());
     }
@@ -95,7 +95,7 @@ public class ToneListTest {
 
     private static void assertPlayingLook(MainActivity activity, int position, boolean playing) {
         View row = row(activity, position);
-        ImageView play = (ImageView) row.findViewById(R.id.btn_play);
+        ImageView play = row.findViewById(R.id.btn_play);
         assertEquals(playing ? R.drawable.ic_pause : R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(playing ? View.VISIBLE : View.GONE, row.findViewById(R.id.equalizer_view).getVisibility());
         assertEquals(playing ? View.GONE : View.VISIBLE, row.findViewById(R.id.moreImg).getVisibility());

@@ -15,8 +15,8 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.tvName);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
+        tvName = itemView.findViewById(R.id.tvName);
+        imageView = itemView.findViewById(R.id.imageView);
+        cardView = itemView.findViewById(R.id.cardView);
     }
 }

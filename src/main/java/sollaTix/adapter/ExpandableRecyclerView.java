@@ -179,11 +179,11 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     final Dialog optionDialog = new Dialog(_context);
                     optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     optionDialog.setContentView(R.layout.option_d);
-                    LinearLayout relativeViewRingtone = (LinearLayout) optionDialog.findViewById(R.id.relativeViewRingtone);
-                    LinearLayout relativeViewAlaram = (LinearLayout) optionDialog.findViewById(R.id.relativeViewAlaram);
-                    LinearLayout relativeViewNotification = (LinearLayout) optionDialog.findViewById(R.id.relativeViewNotification);
-                    LinearLayout relativeViewContact = (LinearLayout) optionDialog.findViewById(R.id.relativeViewContact);
-                    LinearLayout relativeViewShare = (LinearLayout) optionDialog.findViewById(R.id.relativeViewShare);
+                    LinearLayout relativeViewRingtone = optionDialog.findViewById(R.id.relativeViewRingtone);
+                    LinearLayout relativeViewAlaram = optionDialog.findViewById(R.id.relativeViewAlaram);
+                    LinearLayout relativeViewNotification = optionDialog.findViewById(R.id.relativeViewNotification);
+                    LinearLayout relativeViewContact = optionDialog.findViewById(R.id.relativeViewContact);
+                    LinearLayout relativeViewShare = optionDialog.findViewById(R.id.relativeViewShare);
 
 
                     relativeViewRingtone.setOnClickListener(new View.OnClickListener() {
@@ -251,11 +251,11 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ListHeaderViewHolder(View itemView) {
             super(itemView);
-            header_title = (TextView) itemView.findViewById(R.id.header_title);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeFull);
-            btn_play = (ImageView) itemView.findViewById(R.id.btn_play);
-            equalizer = (EqualizerView) itemView.findViewById(R.id.equalizer_view);
-            imgMore = (ImageView) itemView.findViewById(R.id.moreImg);
+            header_title = itemView.findViewById(R.id.header_title);
+            relativeLayout = itemView.findViewById(R.id.relativeFull);
+            btn_play = itemView.findViewById(R.id.btn_play);
+            equalizer = itemView.findViewById(R.id.equalizer_view);
+            imgMore = itemView.findViewById(R.id.moreImg);
 
         }
     }
