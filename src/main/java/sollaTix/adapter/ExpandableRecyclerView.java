@@ -335,7 +335,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         // The result is ignored by every caller in this file.
-        return result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? false : true;
+        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
     }
 

@@ -221,10 +221,7 @@ public class SongHelper {
         ArrayList<Item> item = new ArrayList<Item>();
         if (ducList != null && ducList.moveToFirst()) {
             do {
-                String name1 = ducList.getString(4);
-                String raName = ducList.getString(1);
-                String realname = raName +".mp3";
-                item.add(new Item(name1,realname));
+                item.add(new Item(ducList.getString(4), ducList.getString(1) + ".mp3"));
             }while (ducList.moveToNext());
         }
         ducList.close();
@@ -286,8 +283,7 @@ public class SongHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Songs contactList = cursorToGetterSetter(cursor);
-                songList.add(contactList);
+                songList.add(cursorToGetterSetter(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -309,12 +305,10 @@ public class SongHelper {
 
     }
     String cursorToName(Cursor cursor){
-        String name = cursor.getString(1);
-        return name;
+        return cursor.getString(1);
     }
     String cursorToshowName(Cursor cursor){
-        String name = cursor.getString(4);
-        return name;
+        return cursor.getString(4);
     }
 
     /**
