@@ -106,58 +106,58 @@ public class SongHelper {
 
     public ArrayList<String> getNameByCat(String category){
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String cat = "category= ?";
+        String selection = "category= ?";
         String[] val={category};
-        Cursor ducList = db.query("songs",projection,cat,val,null,null,null);
+        Cursor cursor = db.query("songs",projection,selection,val,null,null,null);
         ArrayList<String> name = new ArrayList<>();
         // Returns an empty list when no row matches; moveToFirst is false on an empty cursor.
-        if (ducList != null && ducList.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                name.add(cursorToName(ducList));
-            }while (ducList.moveToNext());
+                name.add(cursorToName(cursor));
+            }while (cursor.moveToNext());
         }
-        ducList.close();
+        cursor.close();
         db.close();
         return name;
     }
 
     public ArrayList<String> getNameByFavourites(String favourite){
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String cat = "favourite= ?";
+        String selection = "favourite= ?";
         String[] val={favourite};
-        Cursor ducList = db.query("songs",projection,cat,val,null,null,null);
+        Cursor cursor = db.query("songs",projection,selection,val,null,null,null);
         ArrayList<String> name = new ArrayList<>();
-        if (ducList != null && ducList.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                name.add(cursorToName(ducList));
-            }while (ducList.moveToNext());
+                name.add(cursorToName(cursor));
+            }while (cursor.moveToNext());
         }
-        ducList.close();
+        cursor.close();
         db.close();
         return name;
     }
 
     public ArrayList<String> getShowNameByFavourites(String favourite){
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String cat = "favourite= ?";
+        String selection = "favourite= ?";
         String[] val={favourite};
-        Cursor ducList = db.query("songs",projection,cat,val,null,null,null);
+        Cursor cursor = db.query("songs",projection,selection,val,null,null,null);
         ArrayList<String> name = new ArrayList<>();
-        if (ducList != null && ducList.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                name.add(cursorToshowName(ducList));
-            }while (ducList.moveToNext());
+                name.add(cursorToshowName(cursor));
+            }while (cursor.moveToNext());
         }
-        ducList.close();
+        cursor.close();
         db.close();
         return name;
     }
 
-    public String getFavByName(String nam){
+    public String getFavByName(String name){
         SQLiteDatabase database=mDbHelper.getReadableDatabase();
-        String name = "name= ?";
-        String[] val={nam};
-        Cursor res = database.query("songs", projection, name, val, null, null, null);
+        String selection = "name= ?";
+        String[] val={name};
+        Cursor res = database.query("songs", projection, selection, val, null, null, null);
         String stat;
         // With duplicate names only the first matching row's favourite value is returned; null
         // means no such name.
@@ -173,11 +173,11 @@ public class SongHelper {
         return stat;
     }
 
-    public String getNameByShowName(String nam){
+    public String getNameByShowName(String showName){
         SQLiteDatabase database=mDbHelper.getReadableDatabase();
-        String name = "showName= ?";
-        String[] val={nam};
-        Cursor res = database.query("songs", projection, name, val, null, null, null);
+        String selection = "showName= ?";
+        String[] val={showName};
+        Cursor res = database.query("songs", projection, selection, val, null, null, null);
         String stat;
         // Maps a display name back to the raw file name, taking the first match; null if the
         // display name is unknown.
@@ -195,16 +195,16 @@ public class SongHelper {
 
     public ArrayList<String> getShowNameByCat(String category){
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String cat = "category= ?";
+        String selection = "category= ?";
         String[] val={category};
-        Cursor ducList = db.query("songs",projection,cat,val,null,null,null);
+        Cursor cursor = db.query("songs",projection,selection,val,null,null,null);
         ArrayList<String> name = new ArrayList<String>();
-        if (ducList != null && ducList.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                name.add(cursorToshowName(ducList));
-            }while (ducList.moveToNext());
+                name.add(cursorToshowName(cursor));
+            }while (cursor.moveToNext());
         }
-        ducList.close();
+        cursor.close();
         db.close();
         return name;
     }
@@ -215,16 +215,16 @@ public class SongHelper {
      */
     public ArrayList<Item> getItemByCat(String category){
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String cat = "category= ?";
+        String selection = "category= ?";
         String[] val={category};
-        Cursor ducList = db.query("songs",projection,cat,val,null,null,null);
+        Cursor cursor = db.query("songs",projection,selection,val,null,null,null);
         ArrayList<Item> item = new ArrayList<Item>();
-        if (ducList != null && ducList.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                item.add(new Item(ducList.getString(4), ducList.getString(1) + ".mp3"));
-            }while (ducList.moveToNext());
+                item.add(new Item(cursor.getString(4), cursor.getString(1) + ".mp3"));
+            }while (cursor.moveToNext());
         }
-        ducList.close();
+        cursor.close();
         db.close();
         return item;
     }
@@ -232,24 +232,24 @@ public class SongHelper {
     /**
      * Matches on showName, so every row sharing that display name is marked "1".
      */
-    public void addFavourites(String ContactId){
+    public void addFavourites(String showName){
         SQLiteDatabase db=mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("favourite", "1");
-        String id ="showName = ?";
-        String[] val={ContactId};
-        db.update("songs", values, id,val);
+        String selection = "showName = ?";
+        String[] val={showName};
+        db.update("songs", values, selection,val);
         db.close();
     }
 
     /**
      * Reads column 3, so the result is "1", "0", or null when the display name is absent.
      */
-    public String getFavByShowName(String nam){
+    public String getFavByShowName(String showName){
         SQLiteDatabase database=mDbHelper.getReadableDatabase();
-        String name = "showName= ?";
-        String[] val={nam};
-        Cursor res = database.query("songs", projection, name, val, null, null, null);
+        String selection = "showName= ?";
+        String[] val={showName};
+        Cursor res = database.query("songs", projection, selection, val, null, null, null);
         String stat;
         if(res.getCount()>0){
             res.moveToFirst();
@@ -265,13 +265,13 @@ public class SongHelper {
     /**
      * Resets favourite to "0" for all rows with this display name.
      */
-    public void removeFavourites(String ContactId){
+    public void removeFavourites(String showName){
         SQLiteDatabase db=mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("favourite", "0");
-        String id ="showName = ?";
-        String[] val={ContactId};
-        db.update("songs", values, id,val);
+        String selection = "showName = ?";
+        String[] val={showName};
+        db.update("songs", values, selection,val);
         db.close();
     }
     public List<Songs> getAllSongs() {
@@ -283,7 +283,7 @@ public class SongHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                songList.add(cursorToGetterSetter(cursor));
+                songList.add(cursorToSongs(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -295,7 +295,7 @@ public class SongHelper {
     /**
      * Fills id, name, category and favourite only; showName stays unset on the returned objects.
      */
-    Songs cursorToGetterSetter(Cursor cursor) {
+    Songs cursorToSongs(Cursor cursor) {
         Songs song = new Songs();
         song.setID(cursor.getString(0));
         song.setName(cursor.getString(1));

@@ -13,12 +13,12 @@ public class Songs {
 
     public Songs() { }
 
-    public Songs(String id, String name, String category, String favourite, String showNam) {
+    public Songs(String id, String name, String category, String favourite, String showName) {
         this._id = id;
         this._rawname = name;
         this._category = category;
         this._favourite = favourite;
-        this._origionalname = showNam;
+        this._origionalname = showName;
     }
 
     /**
