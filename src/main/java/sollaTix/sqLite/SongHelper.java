@@ -221,7 +221,7 @@ public class SongHelper {
         ArrayList<Item> item = new ArrayList<Item>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                item.add(new Item(cursor.getString(4), cursor.getString(1) + ".mp3"));
+                item.add(new Item(cursorToshowName(cursor), cursorToName(cursor) + ".mp3"));
             }while (cursor.moveToNext());
         }
         cursor.close();
