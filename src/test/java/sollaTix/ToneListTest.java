@@ -42,7 +42,7 @@ public class ToneListTest {
     public void recreatedScreenStillListsTheTones() {
         ActivityController<MainActivity> controller = AppScreen.start().recreate();
         idle();
-        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
         assertEquals(50, list.getAdapter().getItemCount());
     }
 
